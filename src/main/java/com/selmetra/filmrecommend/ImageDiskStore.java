@@ -1,0 +1,100 @@
+package com.selmetra.filmrecommend;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class ImageDiskStore {
+	 private String directory;
+
+     private boolean enabled = false;
+
+     private Bitmap loadCached(String url) { 
+         Bitmap bitmap;
+         bitmap=null;
+         String local= PathUtils.getFileName(url);
+         if(local!=null) {
+         String path = directory + "/" + local;
+         try {
+             FileInputStream fis = new FileInputStream(path);
+             bitmap = BitmapFactory.decodeStream(fis);
+             fis.close();
+             System.gc();
+         } catch (FileNotFoundException e) {
+        	 bitmap=null;
+         } catch (IOException e) { }
+         }
+         return bitmap; 
+     } 
+
+     public final Bitmap fetchBitmap(String url, int width, int hh) { 
+         InputStream inputStream=null;
+         HttpURLConnection con = null;
+         Bitmap bitmap,rawBitmap, conner = null;
+         try { 
+             URL u = new URL(url);
+             con = (HttpURLConnection) u .openConnection();
+             inputStream = con.getInputStream();
+             rawBitmap = BitmapFactory.decodeStream(inputStream);
+
+             conner = Bitmap.createBitmap(rawBitmap.getWidth(),
+                     rawBitmap.getHeight(), Bitmap.Config.ARGB_8888); 
+             Canvas canvas = new Canvas(conner);
+             final Paint paint = new Paint();
+             final Rect rect = new Rect(0, 0, rawBitmap.getWidth(),
+           		     rawBitmap.getHeight()); 
+             final RectF rectF = new RectF(rect);
+             final float roundPx = 12;
+             paint.setAntiAlias(true); 
+             canvas.drawARGB(0, 0, 0, 0); 
+             paint.setColor(0xFF424242);
+             canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+             canvas.drawBitmap(rawBitmap, rect, rect, paint); 
+         } 
+         catch (Exception e) {
+             return null;
+         }
+		bitmap = conner;
+		try {
+			bitmap = Bitmap.createScaledBitmap(conner, width, hh, false);
+			if (enabled) {
+				String local = PathUtils.getFileName(url);
+				String path = directory + "/" + local;
+				FileOutputStream fileOutputStream = new FileOutputStream(path);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+				fileOutputStream.close();
+			}
+			inputStream.close();
+			con.disconnect();
+		} catch (Exception mE) {
+		}
+		return bitmap;
+     }
+
+		public void setDirectory(String path) {
+			directory = path;
+		}
+       public void enableCaching(boolean enable) {
+            enabled = true;
+        }
+       public Bitmap getBitmap(String url) {
+    		Bitmap c = null;
+            if (enabled)
+                c = loadCached(url);
+    		return c;
+    	}
+}

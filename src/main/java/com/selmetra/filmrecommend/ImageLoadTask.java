@@ -1,0 +1,25 @@
+package com.selmetra.filmrecommend;
+
+import android.graphics.Bitmap;
+
+final class ImageLoadTask implements Runnable { 
+   final ImageLoader loader;
+    private final int hh, width;
+    private final BitmapCallback callback; 
+    private final String url;
+
+    ImageLoadTask(ImageLoader loader, String url, int w, int h, BitmapCallback callback) {
+        this.loader = loader;
+        this.width = w;
+        this.hh = h;
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override 
+    public final void run() { 
+    	Bitmap bitmap = ImageLoader.diskStore.fetchBitmap(url, width, hh); 
+         loader.handler.post(new ImageDeliverTask(this, callback, bitmap, url)); 
+    } 
+
+    }

@@ -1,0 +1,4 @@
+package com.selmetra.filmrecommend;
+
+public final class Placeholder {
+	}
