@@ -17,6 +17,7 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(updater.context, R.string.updating, Toast.LENGTH_LONG).show();
 		
+		updater.progressDialog = (android.app.Dialog) dialog;
 		DownloadThread downloadThread = new DownloadThread(updater);
 		downloadThread.start();
 		

@@ -1,4 +1,4 @@
 package com.selmetra.filmrecommend;
 
-public final class Placeholder {
+public final class ServiceRet {
 	}
