@@ -36,10 +36,11 @@ import android.widget.TextView;
 
 import com.example.testgridview.data.ConfigStore;
 import com.example.testgridview.model.AppInfo;
-import com.example.testgridview.util.AliliveApplication;
 import com.example.testgridview.util.NetworkUtil;
 import com.example.testgridview.wedgit.PageAdapter;
 import com.example.testgridview.wedgit.PageWheelLinearLayout;
+import com.selmetra.filmrecommend.AliliveApplication;
+import com.selmetra.filmrecommend.UpdateThread;
 import com.selmetra.mztj.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -303,7 +304,7 @@ public class MainActivity extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		new CheckUpdateThread(this).start();
+		new UpdateThread(this).start();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		this.screenPixelWidth = displayMetrics.widthPixels;

@@ -12,28 +12,40 @@ import java.lang.reflect.Method;
 
 public class AliliveApplication extends Application {
 	
-	public static int screenWidth;
-	public static int screenHeight;
-	public static float screenScale;
+	public static int displayWidth;
+	public static int displayHeight;
+	public static float textScale;
+
+	private static AliliveApplication instance;
+
+	public static AliliveApplication getInstance() {
+		return instance;
+	}
 
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
+		instance = this;
+		initDisplay();
+	}
+
+	public void initDisplay()
+	{
 		DisplayMetrics d = new DisplayMetrics();
 		Display font = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		font.getMetrics(d);
-		screenWidth = d.widthPixels;
-		screenHeight = d.heightPixels;
-		Log.w("screenWidth:", ""+screenWidth);
-		Log.w("screenHeight:", ""+screenHeight);
+		displayWidth = d.widthPixels;
+		displayHeight = d.heightPixels;
+		Log.w("screenWidth:", ""+displayWidth);
+		Log.w("screenHeight:", ""+displayHeight);
 		int ver = Build.VERSION.SDK_INT;
 		if (ver == 13)
 		{
 			try
 			{
 				Method mt = font.getClass().getMethod("getRealHeight");
-				screenHeight = (Integer) mt.invoke(font);
+				displayHeight = (Integer) mt.invoke(font);
 	
 			}
 			catch (Exception e)
@@ -46,7 +58,7 @@ public class AliliveApplication extends Application {
 			try
 			{
 				Method mt = font.getClass().getMethod("getRawHeight");
-				screenHeight = (Integer) mt.invoke(font);
+				displayHeight = (Integer) mt.invoke(font);
 			}
 			catch (Exception e)
 			{
@@ -60,7 +72,7 @@ public class AliliveApplication extends Application {
 			{
 				Method mt = font.getClass().getMethod("getRealMetrics",DisplayMetrics.class);
 				mt.invoke(font, d);
-				screenHeight= d.heightPixels;
+				displayHeight= d.heightPixels;
 			}
 			catch (Exception e)
 			{
@@ -68,6 +80,6 @@ public class AliliveApplication extends Application {
 			}
 		}
 
-		screenScale=(float)screenWidth/d.density/ 1280;
+		textScale=(float)displayWidth/d.density/ 1280;
 	}
 }

@@ -1,12 +1,13 @@
 package com.selmetra.filmrecommend;
 
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-final class UpdateThread extends Thread {
-	final MainActivity activity;
-	UpdateThread(MainActivity activity){
-		this.activity = activity;
+public final class UpdateThread extends Thread {
+	final Context context;
+	public UpdateThread(Context context){
+		this.context = context;
 	}
 
 	
@@ -15,7 +16,7 @@ final class UpdateThread extends Thread {
 		Log.w("UpdateThread","run"); 
 		Looper.prepare();
 		super.run();
-	 new UpdateChecker(this.activity).checkUpdate();
+	 new UpdateChecker(this.context).checkUpdate();
 		Looper.loop();
 	}
 
