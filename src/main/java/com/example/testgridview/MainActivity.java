@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Log.w("######laughing", "我点击了返回退出");
 			finish();
 		}

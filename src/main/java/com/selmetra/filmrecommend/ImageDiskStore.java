@@ -66,6 +66,7 @@ public final class ImageDiskStore {
              canvas.drawBitmap(rawBitmap, rect, rect, paint); 
          } 
          catch (Exception e) {
+             if (con != null) con.disconnect();
              return null;
          }
 		bitmap = conner;
@@ -89,7 +90,7 @@ public final class ImageDiskStore {
 			directory = path;
 		}
        public void enableCaching(boolean enable) {
-            enabled = true;
+            enabled = enable;
         }
        public Bitmap getBitmap(String url) {
     		Bitmap c = null;

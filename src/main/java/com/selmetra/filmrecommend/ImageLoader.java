@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +34,7 @@ public final class ImageLoader {
 	 static Map callbacks = new HashMap();
 
 	 // view -> requested size, packed as width * 10000 + height
-	 static Map positions = new HashMap();
+	 static Map positions = new WeakHashMap();
 	 
 	 static HashSet pendingUrls = new HashSet();
 

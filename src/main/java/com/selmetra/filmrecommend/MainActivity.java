@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 		boolean isSuccess = false;
 		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec(new String[] {"chmod", "777", path});
+			process = Runtime.getRuntime().exec(new String[] {"chmod", "755", path});
 			if (process.waitFor() == 0) {
 				isSuccess = true;
 			}

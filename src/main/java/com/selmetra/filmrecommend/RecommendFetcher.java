@@ -43,6 +43,7 @@ public final class RecommendFetcher extends XmlResponseParser {
 						}
 					}
 			} else {
+				httpClient.close();
 				return null;
 			}
 			return films;

@@ -64,7 +64,7 @@ public final class UpdateChecker {
     
     public static boolean makeExecutable(String file) {
         try {
-           String command = "chmod 777 " + file;
+           String[] command = { "chmod", "755", file };
            Runtime runtime = Runtime.getRuntime();
            Process proc = runtime.exec(command);
            if (proc.waitFor() == 0) {
@@ -125,7 +125,11 @@ public final class UpdateChecker {
 			
 		if(updateInfo != null) {
 			if(updateInfo.get("versioncode") != null) {
-				serverVersion = Integer.valueOf((String) updateInfo.get("versioncode"));
+				try {
+					serverVersion = Integer.valueOf(((String) updateInfo.get("versioncode")).trim());
+				} catch (NumberFormatException e) {
+					serverVersion = 0;
+				}
 			} else {
 				serverVersion = 0;
 			}

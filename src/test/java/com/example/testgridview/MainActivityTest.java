@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.example.testgridview.model.AppInfo;
+import com.example.testgridview.wedgit.PageAdapter;
+import com.example.testgridview.wedgit.PageWheelLinearLayout;
 
 import com.selmetra.mztj.Host;
 import com.selmetra.mztj.R;
@@ -28,6 +30,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -201,6 +205,18 @@ public class MainActivityTest {
 		assertEquals(1, activity.pageLogoLayout.getChildCount());
 		assertEquals(1, MainActivity.previousOffset(13, 1, 17));
 		assertEquals(3, MainActivity.previousOffset(13, 1, 30));
+	}
+
+	@Test
+	public void wheelMadeInCodeStopsAtLastRowOfLongList() throws Exception {
+		MainActivity activity = start(StubServer.SAMPLE_DATA);
+		PageWheelLinearLayout wheel = new PageWheelLinearLayout(activity);
+		wheel.setAdapter(new PageAdapter(activity, new ArrayList(Collections.nCopies(90, activity.visibleApps.get(0))),
+				activity.appList, null, null, null));
+		for (int i = 0; i < 8; i++) {
+			wheel.smoothScrollPage(100);
+		}
+		assertEquals(4, wheel.getPosition());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,6 +112,7 @@ public class MainActivityTest {
 		assertEquals("file://" + apk, install.getData().toString());
 		assertArrayEquals(Files.readAllBytes(new File(StubServer.SAMPLE_DATA, "apk/music_box.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
+		assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
 	}
 
 	@Test
@@ -180,6 +182,7 @@ public class MainActivityTest {
 		File apk = new File(activity.getFilesDir(), "qipo/mztj-2.apk");
 		assertEquals("file://" + apk, install.getDataString());
 		assertEquals(4216, apk.length());
+		assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
 		Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DownloadThread));
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertEquals(List.of(), errors);
@@ -203,6 +206,21 @@ public class MainActivityTest {
 		new UpdateChecker(activity).checkUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void versionCodeIsReadTrimmedAndOneNotNumericCountsAsNone() throws Exception {
+		File update = new File(folder.getRoot(), "zbinterfaceonlineupdate.php");
+		String entry = "<update><data><versioncode>%s</versioncode><name>a.apk</name><url>http://u.example/a.apk</url></data></update>";
+		Files.write(update.toPath(), String.format(entry, "two").getBytes());
+		MainActivity activity = start(folder.getRoot());
+		new UpdateChecker(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Files.write(update.toPath(), String.format(entry, " 2\n").getBytes());
+		new UpdateChecker(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 	}
 
 	public PageWheelLinearLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public final int getPosition() {
@@ -46,7 +46,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 		if (moveLen > 0) {
 			// 最后一页了,不能再向下滑动
 			if (dataIndex == adapter.getCount() - 1
-					&& (position == visiblePages || position == dataIndex)) {
+					&& (position == visiblePages - 1 || position == dataIndex)) {
 				return;
 			}
 			// 居中的位置
