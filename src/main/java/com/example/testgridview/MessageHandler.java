@@ -19,6 +19,11 @@ final class MessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			// Each page takes the wheel's height: the pages wait for its first layout.
+			if (activity.wheelLayout.getHeight() == 0) {
+				sendEmptyMessageDelayed(1, 10);
+				break;
+			}
 			activity.initGrid();
 			MainActivity.initPageIndicators(activity);
 			break;

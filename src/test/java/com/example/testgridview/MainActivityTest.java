@@ -65,8 +65,11 @@ public class MainActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("alilive", 0).edit()
 				.putString("update", "yes").putInt("version", 2).commit();
 		server = StubServer.start(root);
-		controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		// The apps are collected before the window's first layout, as a quick or failed feed leaves them.
+		controller = Robolectric.buildActivity(MainActivity.class).create();
 		MainActivity activity = controller.get();
+		Host.until(() -> activity.gridAdapter != null || activity.messageHandler.hasMessages(1));
+		controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
 		Host.until(() -> activity.currentApp != null);
 		return activity;
 	}
