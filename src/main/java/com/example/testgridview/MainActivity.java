@@ -383,15 +383,15 @@ public class MainActivity extends Activity {
 
 		this.registerReceiver(networkReceiver, networkIntentFilter);
 		this.registerReceiver(networkReceiver, packageIntentFilter);
-		Display disdp = this.getWindowManager().getDefaultDisplay();
-		int Width = disdp.getWidth();
-		int Height = disdp.getHeight();
-		Log.e("Main", "Width = " + Width);
-		Log.e("Main", "Height = " + Height);
-		WindowManager mWindowManager = (WindowManager) this.getBaseContext()
+		Display display = this.getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
+		int height = display.getHeight();
+		Log.e("Main", "Width = " + width);
+		Log.e("Main", "Height = " + height);
+		WindowManager windowManager = (WindowManager) this.getBaseContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		this.screenWidth = mWindowManager.getDefaultDisplay().getWidth();
-		this.screenHeight = mWindowManager.getDefaultDisplay().getHeight();
+		this.screenWidth = windowManager.getDefaultDisplay().getWidth();
+		this.screenHeight = windowManager.getDefaultDisplay().getHeight();
 		this.loadingImage = (ImageView) this.findViewById(R.id.imageView1);
 		this.loadingImage.setBackgroundResource(R.anim.animation_list);
 		this.loadingAnimation = (AnimationDrawable) this.loadingImage
@@ -427,9 +427,9 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 82 && gridView != null) {
-			int currentPage = ((Integer) gridView.getTag()).intValue();
-			int currentPosition = gridView.getSelectedItemPosition();
-			AppInfo appInfo = (AppInfo) this.visibleApps.get(currentPage * 5 * 3 + currentPosition);
+			int page = ((Integer) gridView.getTag()).intValue();
+			int position = gridView.getSelectedItemPosition();
+			AppInfo appInfo = (AppInfo) this.visibleApps.get(page * 5 * 3 + position);
 			if (!appInfo.remote) {
 				Uri packageURI = Uri.parse("package:" + appInfo.packageName);
 				Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,

@@ -32,11 +32,11 @@ public class AliliveApplication extends Application {
 
 	public void initDisplay()
 	{
-		DisplayMetrics d = new DisplayMetrics();
-		Display font = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		font.getMetrics(d);
-		displayWidth = d.widthPixels;
-		displayHeight = d.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		display.getMetrics(metrics);
+		displayWidth = metrics.widthPixels;
+		displayHeight = metrics.heightPixels;
 		Log.w("screenWidth:", ""+displayWidth);
 		Log.w("screenHeight:", ""+displayHeight);
 		int ver = Build.VERSION.SDK_INT;
@@ -44,8 +44,8 @@ public class AliliveApplication extends Application {
 		{
 			try
 			{
-				Method mt = font.getClass().getMethod("getRealHeight");
-				displayHeight = (Integer) mt.invoke(font);
+				Method method = display.getClass().getMethod("getRealHeight");
+				displayHeight = (Integer) method.invoke(display);
 	
 			}
 			catch (Exception e)
@@ -57,8 +57,8 @@ public class AliliveApplication extends Application {
 		{
 			try
 			{
-				Method mt = font.getClass().getMethod("getRawHeight");
-				displayHeight = (Integer) mt.invoke(font);
+				Method method = display.getClass().getMethod("getRawHeight");
+				displayHeight = (Integer) method.invoke(display);
 			}
 			catch (Exception e)
 			{
@@ -70,9 +70,9 @@ public class AliliveApplication extends Application {
 			Log.w("ver:", "17");
 			try
 			{
-				Method mt = font.getClass().getMethod("getRealMetrics",DisplayMetrics.class);
-				mt.invoke(font, d);
-				displayHeight= d.heightPixels;
+				Method method = display.getClass().getMethod("getRealMetrics",DisplayMetrics.class);
+				method.invoke(display, metrics);
+				displayHeight= metrics.heightPixels;
 			}
 			catch (Exception e)
 			{
@@ -80,6 +80,6 @@ public class AliliveApplication extends Application {
 			}
 		}
 
-		textScale=(float)displayWidth/d.density/ 1280;
+		textScale=(float)displayWidth/metrics.density/ 1280;
 	}
 }

@@ -41,13 +41,13 @@ final class DownloadThread extends Thread {
 				UpdateChecker.makeExecutable(file.getAbsolutePath());
 			}
 
-			String apkFile = updater.downloadDir + "/"+ PathUtils.getFileName(((String) updater.updateInfo.get("name")).trim());
+			String apkPath = updater.downloadDir + "/"+ PathUtils.getFileName(((String) updater.updateInfo.get("name")).trim());
 			
-			File apkF = new File(apkFile);
-			apkF.createNewFile();
-			UpdateChecker.makeExecutable(apkF.getAbsolutePath());
+			File apkFile = new File(apkPath);
+			apkFile.createNewFile();
+			UpdateChecker.makeExecutable(apkFile.getAbsolutePath());
 
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			FileOutputStream fos = new FileOutputStream(apkPath);
 
 			int count = 0;
 

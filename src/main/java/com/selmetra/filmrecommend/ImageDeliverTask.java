@@ -17,7 +17,7 @@ final class ImageDeliverTask implements Runnable {
     @Override
     public final void run() { 
           callback.onBitmapLoaded(bitmap, url); 
-          ImageLoader.callbacks.remove(url);
+          ImageLoader.waitingViews.remove(url);
           ImageLoader.pendingUrls.remove(url);
       } 
     }

@@ -25,9 +25,9 @@ public final class ImageDiskStore {
      private Bitmap loadCached(String url) { 
          Bitmap bitmap;
          bitmap=null;
-         String local= PathUtils.getFileName(url);
-         if(local!=null) {
-         String path = directory + "/" + local;
+         String fileName= PathUtils.getFileName(url);
+         if(fileName!=null) {
+         String path = directory + "/" + fileName;
          try {
              FileInputStream fis = new FileInputStream(path);
              bitmap = BitmapFactory.decodeStream(fis);
@@ -40,19 +40,19 @@ public final class ImageDiskStore {
          return bitmap; 
      } 
 
-     public final Bitmap fetchBitmap(String url, int width, int hh) { 
+     public final Bitmap fetchBitmap(String url, int width, int height) { 
          InputStream inputStream=null;
          HttpURLConnection con = null;
-         Bitmap bitmap,rawBitmap, conner = null;
+         Bitmap bitmap,rawBitmap, rounded = null;
          try { 
              URL u = new URL(url);
              con = (HttpURLConnection) u .openConnection();
              inputStream = con.getInputStream();
              rawBitmap = BitmapFactory.decodeStream(inputStream);
 
-             conner = Bitmap.createBitmap(rawBitmap.getWidth(),
+             rounded = Bitmap.createBitmap(rawBitmap.getWidth(),
                      rawBitmap.getHeight(), Bitmap.Config.ARGB_8888); 
-             Canvas canvas = new Canvas(conner);
+             Canvas canvas = new Canvas(rounded);
              final Paint paint = new Paint();
              final Rect rect = new Rect(0, 0, rawBitmap.getWidth(),
            		     rawBitmap.getHeight()); 
@@ -69,19 +69,19 @@ public final class ImageDiskStore {
              if (con != null) con.disconnect();
              return null;
          }
-		bitmap = conner;
+		bitmap = rounded;
 		try {
-			bitmap = Bitmap.createScaledBitmap(conner, width, hh, false);
+			bitmap = Bitmap.createScaledBitmap(rounded, width, height, false);
 			if (enabled) {
-				String local = PathUtils.getFileName(url);
-				String path = directory + "/" + local;
+				String fileName = PathUtils.getFileName(url);
+				String path = directory + "/" + fileName;
 				FileOutputStream fileOutputStream = new FileOutputStream(path);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 				fileOutputStream.close();
 			}
 			inputStream.close();
 			con.disconnect();
-		} catch (Exception mE) {
+		} catch (Exception e) {
 		}
 		return bitmap;
      }
@@ -93,9 +93,9 @@ public final class ImageDiskStore {
             enabled = enable;
         }
        public Bitmap getBitmap(String url) {
-    		Bitmap c = null;
+    		Bitmap bitmap = null;
             if (enabled)
-                c = loadCached(url);
-    		return c;
+                bitmap = loadCached(url);
+    		return bitmap;
     	}
 }

@@ -31,46 +31,46 @@ public final class ImageLoader {
 	 public static void setCacheDirectory(String path) {
 	        diskStore.setDirectory(path);
 	    }
-	 static Map callbacks = new HashMap();
+	 static Map waitingViews = new HashMap();
 
 	 // view -> requested size, packed as width * 10000 + height
-	 static Map positions = new WeakHashMap();
+	 static Map sizes = new WeakHashMap();
 	 
 	 static HashSet pendingUrls = new HashSet();
 
 	 static ImageDiskStore diskStore = new ImageDiskStore();
 	 
-	 public final void display(String url, int iw, int ih, ImageView imageView) { 
+	 public final void display(String url, int width, int height, ImageView imageView) { 
 		 BitmapCallback callback;
 		 Bitmap loadedBitmap;
 		  if(pendingUrls.contains(url)) { 
-	        	HashSet views = (HashSet)callbacks.get(url); 
+	        	HashSet views = (HashSet)waitingViews.get(url); 
 	            views.add(imageView);
-	            positions.put(imageView, iw*10000+ih); 
+	            sizes.put(imageView, width*10000+height); 
 	        }
 	       else { 
 	        callback = new ImageViewCallback(this); 
 	        loadedBitmap = diskStore.getBitmap(url);
 	   
-	    if(!callbacks.containsKey(url)) { 
+	    if(!waitingViews.containsKey(url)) { 
 	            HashSet set = new HashSet(1);
 	            set.add(imageView);
-	            callbacks.put(url, set);
-	            positions.put(imageView, iw*10000+ih); 
+	            waitingViews.put(url, set);
+	            sizes.put(imageView, width*10000+height); 
 	        }else 
 	        { 
-	            HashSet set2 = (HashSet)callbacks.get(url); 
-	            set2.add(imageView);
-	            positions.put(imageView, iw*10000+ih); 
+	            HashSet set = (HashSet)waitingViews.get(url); 
+	            set.add(imageView);
+	            sizes.put(imageView, width*10000+height); 
 	        } 
 	        if(loadedBitmap!=null) { 
 	        	callback.onBitmapLoaded(loadedBitmap, url); 
-	            callbacks.remove(url);
+	            waitingViews.remove(url);
 	      pendingUrls.remove(url);
 	        } 
 	        else { 
 	            pendingUrls.add(url); 
-	            executor.submit(new ImageLoadTask(this, url, iw, ih, callback));
+	            executor.submit(new ImageLoadTask(this, url, width, height, callback));
 	        }  
 	    } 
 	    }

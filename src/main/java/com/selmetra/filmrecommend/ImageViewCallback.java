@@ -14,7 +14,7 @@ final class ImageViewCallback implements BitmapCallback {
 
       @Override 
       public final void onBitmapLoaded(Bitmap bitmap, String url) {
-    	  HashSet views = (HashSet) ImageLoader.callbacks.get(url);
+    	  HashSet views = (HashSet) ImageLoader.waitingViews.get(url);
     	  if (views == null || views.size() <= 0)
 				return;
 			Iterator iterator = views.iterator();
@@ -22,28 +22,28 @@ final class ImageViewCallback implements BitmapCallback {
 				if (!iterator.hasNext())
 					break;
 				ImageView imageView = (ImageView) iterator.next();
-				int iPostion = 0;
-				int iw = 0, ih = 0;
+				int packedSize = 0;
+				int width = 0, height = 0;
 				if (null != imageView) {
-					Object position = ImageLoader.positions.get(imageView);
-					if (position == null){
-						iw = 210;
-						ih = 105;
+					Object size = ImageLoader.sizes.get(imageView);
+					if (size == null){
+						width = 210;
+						height = 105;
 					}
 					else{
-						iPostion = (Integer) position;
-						iw = iPostion / 10000;
-						ih = iPostion % 10000;
+						packedSize = (Integer) size;
+						width = packedSize / 10000;
+						height = packedSize % 10000;
 					}
 					   if(bitmap!=null){ 
-					     Bitmap bm = Bitmap.createScaledBitmap(bitmap,iw,ih, false); 
+					     Bitmap bm = Bitmap.createScaledBitmap(bitmap,width,height, false); 
 					     imageView.setImageBitmap(bm);     
 					     imageView.setBackgroundResource(R.color.transparent);
 					     Object obj = imageView.getTag();
 	                     if (obj != null && obj instanceof Bitmap) {  
-	                         Bitmap pre = (Bitmap) obj;
-	                         if(!pre.isRecycled())
-	                             pre.recycle();
+	                         Bitmap previous = (Bitmap) obj;
+	                         if(!previous.isRecycled())
+	                             previous.recycle();
 	                         imageView.setTag(null);
 	                     } 
 
@@ -51,9 +51,9 @@ final class ImageViewCallback implements BitmapCallback {
 					     else{ 
 					    Object obj = imageView.getTag();
 	                       if (obj != null && obj instanceof Bitmap) { 
-	                           Bitmap mr = (Bitmap) obj;
-	                           if(!mr.isRecycled()){
-	                        	   imageView.setImageBitmap(mr);}
+	                           Bitmap previous = (Bitmap) obj;
+	                           if(!previous.isRecycled()){
+	                        	   imageView.setImageBitmap(previous);}
 	                           imageView.setTag(null);
 	                       }          
 					     } 

@@ -29,10 +29,10 @@ import java.util.ArrayList;
 public class MainActivity extends Activity { 
 
 	private ImageView titleImage;
-	private int gridWidth = 1280;
+	private int screenWidth = 1280;
 
 	RecommendAdapter adapter;
-	int gridHeight = 720;
+	int screenHeight = 720;
 
 	Handler handler = new MainHandler(this);
 
@@ -74,16 +74,16 @@ public class MainActivity extends Activity {
 	}
 
 	void showDownloadDialog() {
-		AlertDialog.Builder ad = new AlertDialog.Builder(this);
-		ad.setTitle(R.string.soft_downloading);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.soft_downloading);
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View alert = layoutInflater.inflate(R.layout.softdownload_progress, null);
-		downloadProgress = (ProgressBar) alert.findViewById(R.id.update_progress);
-		ad.setView(alert);
+		View view = layoutInflater.inflate(R.layout.softdownload_progress, null);
+		downloadProgress = (ProgressBar) view.findViewById(R.id.update_progress);
+		builder.setView(view);
 
-		ad.setNegativeButton(R.string.no, new DownloadDialogListener(this));
+		builder.setNegativeButton(R.string.no, new DownloadDialogListener(this));
 
-		downloadDialog = ad.create();
+		downloadDialog = builder.create();
 		downloadDialog.show();
 
 		new Thread(new ApkDownloadTask(this)).start();
@@ -131,10 +131,10 @@ public class MainActivity extends Activity {
 
 			new UpdateThread(this).start();
 			
-			DisplayMetrics d = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(d);
-			gridWidth = d.widthPixels;
-			gridHeight = d.heightPixels;
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			screenWidth = metrics.widthPixels;
+			screenHeight = metrics.heightPixels;
 			
 			
 			recommendProgress = (ProgressBar) this
@@ -149,14 +149,14 @@ public class MainActivity extends Activity {
 			
 			
 			LinearLayout.LayoutParams gridLayout = (LinearLayout.LayoutParams) recommendGrid.getLayoutParams();
-			gridLayout.width = (int) (gridWidth * 1200 / 1280f);
-			gridLayout.height = (int) (gridHeight * 650 / 720f);
+			gridLayout.width = (int) (screenWidth * 1200 / 1280f);
+			gridLayout.height = (int) (screenHeight * 650 / 720f);
 			recommendGrid.setLayoutParams(gridLayout);
 			
 			titleImage = (ImageView) this.findViewById(R.id.title);
 			LinearLayout.LayoutParams titleLayout = (LinearLayout.LayoutParams) titleImage.getLayoutParams();
-			titleLayout.width = (int) (gridWidth * 320 / 1280f);
-			titleLayout.height = (int) (gridHeight * 60 / 720f);
+			titleLayout.width = (int) (screenWidth * 320 / 1280f);
+			titleLayout.height = (int) (screenHeight * 60 / 720f);
 			titleImage.setLayoutParams(titleLayout);
 	
 			new Thread(new RecommendLoadTask(this)).start();

@@ -49,8 +49,8 @@ final class RecommendAdapter extends BaseAdapter {
 
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_subcategory_img);
 
-		int w = (int) (activity.gridHeight * 106 / 720f );
-		int h = (int) (activity.gridHeight * 106 / 720f );
+		int w = (int) (activity.screenHeight * 106 / 720f );
+		int h = (int) (activity.screenHeight * 106 / 720f );
 		
         imageLoader.display(film.imageUrl, w, h, imageView);
 		

@@ -100,10 +100,10 @@ public final class UpdateChecker {
 			Element root = doc.getDocumentElement();
 			NodeList items = root.getElementsByTagName("data");
 			for(int i=0;i<items.getLength();i++){
-				Element personNode = (Element) items.item(i);
-				NodeList childsNodes = personNode.getChildNodes();
-				for(int j=0;j<childsNodes.getLength();j++){
-					Node node = (Node) childsNodes.item(j);
+				Element dataNode = (Element) items.item(i);
+				NodeList childNodes = dataNode.getChildNodes();
+				for(int j=0;j<childNodes.getLength();j++){
+					Node node = (Node) childNodes.item(j);
 					if(node.getNodeType() == Node.ELEMENT_NODE){
 						Element childNode = (Element) node;
 						if ("versioncode".equals(childNode.getNodeName())) {
