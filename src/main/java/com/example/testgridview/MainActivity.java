@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 				.openConnection();
 		connection.setRequestMethod("GET");
 		connection.setReadTimeout(5000);
-		if (connection.getResponseCode() == 200) {
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = connection.getInputStream();
 			data = readStream(inputStream);
 			inputStream.close();
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_dialog);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = (new StrictMode.ThreadPolicy.Builder())
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -317,7 +317,7 @@ public class MainActivity extends Activity {
 		File file = new File(this.getFilesDir(), "loadbg.png");
 
 		this.configStore = ConfigStore.getInstance(this);
-		this.prefs = this.getSharedPreferences("yingyong", 0);
+		this.prefs = this.getSharedPreferences("yingyong", Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 		viewFrame.setBackgroundResource(R.drawable.app_bg);
 
@@ -426,7 +426,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 82 && gridView != null) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && gridView != null) {
 			int page = ((Integer) gridView.getTag()).intValue();
 			int position = gridView.getSelectedItemPosition();
 			AppInfo appInfo = (AppInfo) this.visibleApps.get(page * 5 * 3 + position);

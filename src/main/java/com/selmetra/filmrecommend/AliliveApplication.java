@@ -40,7 +40,7 @@ public class AliliveApplication extends Application {
 		Log.w("screenWidth:", ""+displayWidth);
 		Log.w("screenHeight:", ""+displayHeight);
 		int ver = Build.VERSION.SDK_INT;
-		if (ver == 13)
+		if (ver == Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			try
 			{
@@ -53,7 +53,7 @@ public class AliliveApplication extends Application {
 				e.printStackTrace();
 			}
 		}
-		else if (ver > 13 && ver < 17)
+		else if (ver > Build.VERSION_CODES.HONEYCOMB_MR2 && ver < Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try
 			{
@@ -65,7 +65,7 @@ public class AliliveApplication extends Application {
 				e.printStackTrace();
 			}
 		}
-		else if(ver>=17)
+		else if(ver>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			Log.w("ver:", "17");
 			try

@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
 
 public final class UpdateChecker {
 
-	private static final int CHECK_SUCCESSFUL = 3;
+	static final int CHECK_SUCCESSFUL = 3;
 	
 	Context context;
 	SharedPreferences prefs;
@@ -47,7 +47,7 @@ public final class UpdateChecker {
     
     public UpdateChecker(Context context) {
     	this.context = context;
-    	prefs = this.context.getSharedPreferences("alilive", 0);
+    	prefs = this.context.getSharedPreferences("alilive", Context.MODE_PRIVATE);
     }
 
     private static int getVersionCode(Context context)

@@ -20,7 +20,7 @@ final class UpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case UpdateChecker.CHECK_SUCCESSFUL:
 			Log.w("mHandler", "ok");
 			showNoticeDialog();
 			break;
