@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 				this.itemClickListener);
 
 		this.wheelLayout.setAdapter(this.gridAdapter);
-		(new Thread(new LoadPagesTask(this))).start();
+		new Thread(new LoadPagesTask(this)).start();
 	}
 
 	public final void updateFocus() {
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.soft_downloading);
 		View view = LayoutInflater.from(this).inflate(
-				R.layout.softdownload_progress, (ViewGroup) null);
+				R.layout.softdownload_progress, null);
 		this.progressBar = (ProgressBar) view
 				.findViewById(R.id.update_progress);
 		builder.setView(view);
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 		this.downloadImage.setVisibility(View.VISIBLE);
 		Log.e("zjwz", "111");
 
-		(new Thread(new DownloadTask(this))).start();
+		new Thread(new DownloadTask(this)).start();
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.app_dialog);
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
-			StrictMode.ThreadPolicy policy = (new StrictMode.ThreadPolicy.Builder())
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

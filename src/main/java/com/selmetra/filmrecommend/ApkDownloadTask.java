@@ -48,8 +48,7 @@ public final void run() {
 		int length = 1024;
 		byte[] buffer = new byte[length];
 		int count = 0;
-		boolean isOpen = true;
-		while (isOpen) {
+		while (true) {
 			int numRead = is.read(buffer);
 
 			count += numRead;

@@ -23,8 +23,7 @@ public final class ImageDiskStore {
      private boolean enabled = false;
 
      private Bitmap loadCached(String url) { 
-         Bitmap bitmap;
-         bitmap=null;
+         Bitmap bitmap = null;
          String fileName= PathUtils.getFileName(url);
          if(fileName!=null) {
          String path = directory + "/" + fileName;

@@ -18,9 +18,7 @@ final class ImageViewCallback implements BitmapCallback {
     	  if (views == null || views.size() <= 0)
 				return;
 			Iterator iterator = views.iterator();
-			do {
-				if (!iterator.hasNext())
-					break;
+			while (iterator.hasNext()) {
 				ImageView imageView = (ImageView) iterator.next();
 				int packedSize = 0;
 				int width = 0, height = 0;
@@ -59,7 +57,7 @@ final class ImageViewCallback implements BitmapCallback {
 					     } 
 				}
 				imageView.requestLayout(); 
-			} while (true); 
+			}
       }
 
   }

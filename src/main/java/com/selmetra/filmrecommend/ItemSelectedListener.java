@@ -1,6 +1,5 @@
 package com.selmetra.filmrecommend;
 
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,9 +26,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 		activity.animateSelectorTo(activity.selectedView.getX(), view.getX(),activity.selectedView.getY(), view.getY());
 		activity.selectedView = view;
-		Message msg = new Message();
-		msg.obj = activity.films.get(position);
-		FilmEntry film = (FilmEntry) msg.obj;
+		FilmEntry film = (FilmEntry) activity.films.get(position);
         activity.selectedPackage = film.packageName;
 	     Log.w("######devlog","包名:"+activity.selectedPackage);
 	}

@@ -41,9 +41,8 @@ final class MainHandler extends Handler {
 	    	activity.selectedFilm = (FilmEntry) msg.obj;
 	    	try
 	 		{
-	 			Intent intent = new Intent();
 	 		    PackageManager pm=activity.getPackageManager();
-	 		    intent=pm.getLaunchIntentForPackage(activity.selectedFilm.packageName);
+	 		    Intent intent=pm.getLaunchIntentForPackage(activity.selectedFilm.packageName);
 	             if(intent!=null)
 	            	 {
 	            	 activity.startActivity(intent);

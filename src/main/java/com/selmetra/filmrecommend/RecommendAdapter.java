@@ -31,7 +31,7 @@ final class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return  (FilmEntry) activity.films.get(position);
+		return activity.films.get(position);
 	}
 
 	@Override

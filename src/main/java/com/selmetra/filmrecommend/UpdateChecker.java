@@ -103,15 +103,15 @@ public final class UpdateChecker {
 				Element dataNode = (Element) items.item(i);
 				NodeList childNodes = dataNode.getChildNodes();
 				for(int j=0;j<childNodes.getLength();j++){
-					Node node = (Node) childNodes.item(j);
+					Node node = childNodes.item(j);
 					if(node.getNodeType() == Node.ELEMENT_NODE){
 						Element childNode = (Element) node;
 						if ("versioncode".equals(childNode.getNodeName())) {
-							map.put("versioncode", (childNode.getFirstChild().getNodeValue()));
+							map.put("versioncode", childNode.getFirstChild().getNodeValue());
 						} else if ("name".equals(childNode.getNodeName())) {
-							map.put("name", (childNode.getFirstChild().getNodeValue()));
+							map.put("name", childNode.getFirstChild().getNodeValue());
 						} else if ("url".equals(childNode.getNodeName())) {
-							map.put("url", (childNode.getFirstChild().getNodeValue()));
+							map.put("url", childNode.getFirstChild().getNodeValue());
 						}
 					}
 				}
